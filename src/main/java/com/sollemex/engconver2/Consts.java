@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 public class Consts {
 	public static String url = "https://www.app-vendor.example/mobileweb/appsmartdirect/english2/url.php?";
+	public static String urlDaily = "https://www.vocabserver.example/mobileweb/appsmartdirect/english2/serverweb/services/datajson/get_data_pushnotifications_log_Android_";
 	public static int posList=0;
 	public static int chkNewBook=0;
 

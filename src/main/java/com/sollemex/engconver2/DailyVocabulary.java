@@ -192,7 +192,7 @@ public class DailyVocabulary extends Activity
 			String jsonString;
 			try 
 			{
-				jsonString = Utils.getHttpUrlConnection("https://www.vocabserver.example/mobileweb/appsmartdirect/english2/serverweb/services/datajson/get_data_pushnotifications_log_Android_"+params[0]+".json");
+				jsonString = Utils.getHttpUrlConnection(Consts.urlDaily+params[0]+".json");
 				
 				// Only non-empty responses without "False" replace the stored copy.
 				if (!jsonString.equals("") && !jsonString.contains("False")) 

@@ -1,0 +1,123 @@
+package com.sollemex.engconver2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
+import com.sollemex.engconver2.pushnotification.PushNotification;
+import com.sollemex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Starts the stand-in servers and Play services' advertising id service, as the start does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    Application app;
+    StandInServer server;
+
+    @Before
+    public void startStandIns() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer(AES256Cipher.Base64_Decode(new AppPreferents(app).getKeyEng2()),
+                new File("stubs/archives"), new File("stubs/daily_words.txt"), 10);
+        Consts.url = server.downloadUrl();
+        Consts.urlDaily = server.dailyUrl();
+        Intent adId = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(adId,
+                new ComponentName("com.google.android.gms", "AdvertisingIdService"), new AdvertisingIdBinder());
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+        Consts.chkNewBook = 0;
+        Utils.chkAds = 0;
+        Utils.chkClicklg = false;
+        PushNotification.strCheckMessage = "";
+        PushNotification.mPushListener = null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    static View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
+    }
+
+    /** The splash after the user granted storage, as the system calls back. */
+    static void grantStorage(SplashActivity splash) {
+        shadowOf(splash.getApplication()).grantPermissions(STORAGE);
+        splash.onRequestPermissionsResult(2909, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
+
+    /** A first run in English through the download of chapter 01, up to the main screen. */
+    MainActivity firstRunToMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(latestDialog(), R.id.layout_en);
+        grantStorage(splash);
+        click(latestDialog(), R.id.btn_load);
+        idleFor(5);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The player knows the sounds that were downloaded, each a second long, and no other path. */
+    void registerSounds() {
+        registerSounds(new File(app.getFilesDir(), "Sound"));
+    }
+
+    private static void registerSounds(File dir) {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                registerSounds(f);
+            } else {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            }
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

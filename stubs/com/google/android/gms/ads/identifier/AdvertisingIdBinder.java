@@ -1,0 +1,33 @@
+package com.google.android.gms.ads.identifier;
+
+import android.os.Binder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the advertising id service of Google Play services, a host program this machine
+ * lacks: call 1 answers a random id, call 2 answers "not limited". The start and the tests
+ * register it for bindService.
+ */
+public class AdvertisingIdBinder extends Binder {
+
+    public static final String DESCRIPTOR = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+
+    private final String id = UUID.randomUUID().toString();
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        data.enforceInterface(DESCRIPTOR);
+        reply.writeNoException();
+        if (code == 1) {
+            reply.writeString(id);
+        } else if (code == 2) {
+            reply.writeInt(0);
+        } else {
+            return super.onTransact(code, data, reply, flags);
+        }
+        return true;
+    }
+}

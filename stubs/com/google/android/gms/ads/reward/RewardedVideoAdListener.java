@@ -1,0 +1,12 @@
+package com.google.android.gms.ads.reward;
+
+/** Stand-in for Google Mobile Ads (not rebuilt here): it shows no ad and sends nothing. */
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+    void onRewardedVideoAdOpened();
+    void onRewardedVideoStarted();
+    void onRewardedVideoAdClosed();
+    void onRewarded(RewardItem rewardItem);
+    void onRewardedVideoAdLeftApplication();
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}
