@@ -97,8 +97,7 @@ public abstract class AppTestBase {
         grantStorage(splash);
         click(latestDialog(), R.id.btn_load);
         idleFor(5);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return next(splash, MainActivity.class);
     }
 
     /** The player knows the sounds that were downloaded, each a second long, and no other path. */
@@ -116,8 +115,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The next activity of that type that the given one started, or null. */
+    static Intent nextIntent(Activity from, Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())));
+        return intent;
+    }
+
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, nextIntent(from, type)).setup().get();
     }
 }
