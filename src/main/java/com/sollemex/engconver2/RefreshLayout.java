@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A SwipeRefreshLayout that also loads more: when its list is scrolled to the last row while
- * neither loading nor refreshing, it shows the footer and calls onLoad once.
+ * A SwipeRefreshLayout that also loads more: when its list is pulled up at its last row while
+ * neither loading nor refreshing, it shows the footer and calls onLoad once for that pull.
  */
 public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnScrollListener {
 
@@ -18,17 +20,16 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         void onLoad();
     }
 
+    private final int mTouchSlop;
     private ListView mListView;
     private View mFooterView;
     private OnLoadListener mOnLoadListener;
     private boolean isLoading = false;
-
-    public RefreshLayout(Context context) {
-        super(context);
-    }
+    private int mYDown, mLastY;
 
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setFooterView(Activity activity, ListView listView, int layout) {
@@ -51,15 +52,37 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mOnLoadListener != null && !isLoading && !isRefreshing() && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            setLoading(true);
-            mOnLoadListener.onLoad();
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mYDown = mLastY = (int) event.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                mLastY = (int) event.getRawY();
+                break;
+            case MotionEvent.ACTION_UP:
+                loadIfPulledUpAtEnd();
+                break;
         }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        loadIfPulledUpAtEnd();
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    private void loadIfPulledUpAtEnd() {
+        if (mOnLoadListener != null && !isLoading && !isRefreshing() && mYDown - mLastY >= mTouchSlop
+                && mListView.getCount() > 0 && mListView.getLastVisiblePosition() == mListView.getCount() - 1) {
+            // one load a pull: the next needs a new pull
+            mLastY = mYDown;
+            setLoading(true);
+            mOnLoadListener.onLoad();
+        }
     }
 }
