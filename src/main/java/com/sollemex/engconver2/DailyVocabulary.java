@@ -91,6 +91,8 @@ public class DailyVocabulary extends Activity
 		
 		refresh_layout.setColorSchemeResources(R.color.colorAccent, R.color.blue, R.color.yellow);
 		
+		setPopUp();
+		
 		Bundle bundle = getIntent().getExtras();
 		// When started with extras, the list and progress bar start hidden, so the popup is what
 		// shows first.
@@ -99,14 +101,15 @@ public class DailyVocabulary extends Activity
 			termEng = bundle.getString("termEng");
 			termSpell = bundle.getString("termSpell");
 			termThai = bundle.getString("termThai");
+			mTvEng.setText(termEng);
+			mTvThaiEng.setText("("+termSpell+")");
+			mTvThai.setText(termThai);
 			
 			layoutDaily_list.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
 		}
 		else
 			layoutDaily_list.setVisibility(View.VISIBLE);
-		
-		setPopUp();
 		
 		// The adapter holds this same listData instance, so rows that CallData adds show up after
 		// notifyDataSetChanged.

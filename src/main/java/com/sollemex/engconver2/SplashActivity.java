@@ -252,6 +252,11 @@ public class SplashActivity extends Activity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             startActivity(intent);
+                            // a tapped daily-word notification opens its word over the main screen
+                            if (termEng != null && !termEng.equals("")) {
+                                startActivity(new Intent(SplashActivity.this, DailyVocabulary.class).putExtra("termEng", termEng)
+                                        .putExtra("termSpell", termSpell).putExtra("termThai", termThai));
+                            }
                             finish();
                         }
                     }

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,12 +93,17 @@ public abstract class AppTestBase {
 
     /** A first run in English through the download of chapter 01, up to the main screen. */
     MainActivity firstRunToMain() {
+        return firstRunToMain(R.id.layout_en).get();
+    }
+
+    /** A first run in the language picked with that view, through the download of chapter 01. */
+    ActivityController<MainActivity> firstRunToMain(int language) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        click(latestDialog(), R.id.layout_en);
+        click(latestDialog(), language);
         grantStorage(splash);
         click(latestDialog(), R.id.btn_load);
         idleFor(5);
-        return next(splash, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, nextIntent(splash, MainActivity.class)).setup();
     }
 
     /** The player knows the sounds that were downloaded, each a second long, and no other path. */
