@@ -1,5 +1,6 @@
 package com.sollemex.engconver2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +103,7 @@ public abstract class AppTestBase {
         click(latestDialog(), language);
         grantStorage(splash);
         click(latestDialog(), R.id.btn_load);
+        assertEquals(100, splash.progressBarLoad.getProgress());
         idleFor(5);
         return Robolectric.buildActivity(MainActivity.class, nextIntent(splash, MainActivity.class)).setup();
     }

@@ -19,14 +19,15 @@ public class AdvertisingIdBinder extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1 && code != 2) {
+            return super.onTransact(code, data, reply, flags);
+        }
         data.enforceInterface(DESCRIPTOR);
         reply.writeNoException();
         if (code == 1) {
             reply.writeString(id);
-        } else if (code == 2) {
-            reply.writeInt(0);
         } else {
-            return super.onTransact(code, data, reply, flags);
+            reply.writeInt(0);
         }
         return true;
     }
