@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The start: Robolectric hosts the app as a phone would. It runs the stand-in servers and Play
@@ -37,9 +38,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Runs the stand-in servers and Play services' advertising id service, and points the app at them. */
+    static StandInServer startStandIns(Application app) throws IOException {
         StandInServer server = new StandInServer(AES256Cipher.Base64_Decode(new AppPreferents(app).getKeyEng2()),
                 new File("stubs/archives"), new File("stubs/daily_words.txt"), 10);
         Consts.url = server.downloadUrl();
@@ -47,7 +47,12 @@ public class StartApp {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"), new AdvertisingIdBinder());
+        return server;
+    }
 
+    @Test
+    public void start() throws Exception {
+        StandInServer server = startStandIns(RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = splash.getWindow().getDecorView();

@@ -7,15 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.google.android.gms.ads.identifier.AdvertisingIdBinder;
 import com.sollemex.engconver2.pushnotification.PushNotification;
 import com.sollemex.standin.StandInServer;
 
@@ -24,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** Starts the stand-in servers and Play services' advertising id service, as the start does. */
+/** Starts the stand-ins as the start does, and runs AsyncTasks where they are started. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -46,13 +43,7 @@ public abstract class AppTestBase {
     @Before
     public void startStandIns() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = new StandInServer(AES256Cipher.Base64_Decode(new AppPreferents(app).getKeyEng2()),
-                new File("stubs/archives"), new File("stubs/daily_words.txt"), 10);
-        Consts.url = server.downloadUrl();
-        Consts.urlDaily = server.dailyUrl();
-        Intent adId = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(adId,
-                new ComponentName("com.google.android.gms", "AdvertisingIdService"), new AdvertisingIdBinder());
+        server = StartApp.startStandIns(app);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
