@@ -19,7 +19,6 @@ import com.sollemex.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -27,6 +26,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -68,6 +68,20 @@ public class LessonsTest extends AppTestBase {
     private void assertPlaying(android.media.MediaPlayer player, String sound) {
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(app.getFilesDir() + "/Sound/" + sound + ".mp3"), shadowOf(player).getDataSource());
+    }
+
+    /** Taps the row: its English sound, then its Thai one, highlighted until both end. */
+    private void assertRowPlaysEnglishThenThai(ListView list, Supplier<android.media.MediaPlayer> player,
+                                              ArrayList<DialogueInfo> rows, int row, String sounds) {
+        list.performItemClick(null, row, row);
+        String id = String.format("%02d", row + 1);
+        assertPlaying(player.get(), sounds + "/E" + id);
+        assertTrue(reading(rows, row));
+        idleFor(1);
+        assertPlaying(player.get(), sounds + "/T" + id);
+        assertTrue(reading(rows, row));
+        idleFor(1);
+        assertTrue(reading(rows, -1));
     }
 
     private static boolean reading(ArrayList<DialogueInfo> rows, int row) {
@@ -217,24 +231,13 @@ public class LessonsTest extends AppTestBase {
         openChapterPanel(main, 0).performItemClick(null, 2, 2);
         SentencesActivity sentences = next(main, SentencesActivity.class);
         assertEquals(3, ((ListView) sentences.findViewById(R.id.listView)).getAdapter().getCount());
-        ((ListView) sentences.findViewById(R.id.listView)).performItemClick(null, 1, 1);
-        assertPlaying(sentences.mediaPlayer, "S01/E02");
-        assertTrue(reading(sentences.listdata, 1));
-        idleFor(1);
-        assertPlaying(sentences.mediaPlayer, "S01/T02");
-        assertTrue(reading(sentences.listdata, 1));
-        idleFor(1);
-        assertTrue(reading(sentences.listdata, -1));
+        assertRowPlaysEnglishThenThai((ListView) sentences.findViewById(R.id.listView), () -> sentences.mediaPlayer,
+                sentences.listdata, 1, "S01");
 
         ((ListView) main.findViewById(R.id.listViewDialogue)).performItemClick(null, 3, 3);
         VocabulariesActivity words = next(main, VocabulariesActivity.class);
         assertEquals(4, ((ListView) words.findViewById(R.id.listView)).getAdapter().getCount());
-        ((ListView) words.findViewById(R.id.listView)).performItemClick(null, 3, 3);
-        assertPlaying(words.mediaPlayer, "V01/E04");
-        idleFor(1);
-        assertPlaying(words.mediaPlayer, "V01/T04");
-        assertTrue(reading(words.listdata, 3));
-        idleFor(1);
-        assertTrue(reading(words.listdata, -1));
+        assertRowPlaysEnglishThenThai((ListView) words.findViewById(R.id.listView), () -> words.mediaPlayer,
+                words.listdata, 3, "V01");
     }
 }
