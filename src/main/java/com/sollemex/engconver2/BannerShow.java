@@ -3,6 +3,7 @@ package com.sollemex.engconver2;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.facebook.ads.AbstractAdListener;
@@ -85,8 +86,12 @@ public class BannerShow {
 
 	public static void getShowBannerFb(Activity activity)
 	{
-		// Each call creates a new view and adds it to the container; adViewfb keeps only the
-		// latest one, which onDestroy releases.
+		// Each call creates a new view and adds it to the container, in place of one that an
+		// earlier call put there; adViewfb keeps only the latest one, which onDestroy releases.
+		if (adViewfb != null && adViewfb.getParent() == activity.findViewById(R.id.adViewfb)) {
+			((ViewGroup) adViewfb.getParent()).removeView(adViewfb);
+			adViewfb.destroy();
+		}
 		adViewfb = new com.facebook.ads.AdView(activity, activity.getString(R.string.id_fb_banner), AdSize.BANNER_HEIGHT_50);
 		AdSettings.addTestDevice("e7a999a6ebd0a3eb6e85a510b78e02ee");
 		final RelativeLayout mFl_banner = (RelativeLayout) activity.findViewById(R.id.adViewfb); 

@@ -134,8 +134,9 @@ public class DailyVocabulary extends Activity
 			public void onRefresh()
 			{
 				// Clearing before the fetch keeps page 1 from being appended on top of the rows
-				// already shown.
+				// already shown. The list is told at once, so it binds no row that is gone.
 				listData.clear();
+				dailyAdapter.notifyDataSetChanged();
 				intPage = 1;
 				new CallData().execute(intPage+"");
 			}
@@ -178,8 +179,8 @@ public class DailyVocabulary extends Activity
 	
 	/**
 	 * Fetches one page. A usable response is stored in preferences, and the stored copy is what
-	 * gets parsed. So if the request fails or answers "False", the last stored response is parsed
-	 * instead.
+	 * gets parsed. So if the request for page 1 fails or answers "False", the last stored response
+	 * is parsed instead; a further page that fails adds nothing.
 	 */
 	public class CallData extends AsyncTask<String, Void, String>
 	{
@@ -203,8 +204,8 @@ public class DailyVocabulary extends Activity
 					appPreferents.setDailyVocabulary(jsonString);
 				}
 				
-				// an empty response past the first page means there are no more pages
-				if (jsonString.equals("") && !params[0].equals("1")) 
+				// an empty or rejected response past the first page adds no rows
+				if ((jsonString.equals("") || jsonString.contains("False")) && !params[0].equals("1")) 
 				{
 					chkPage = true;
 				}
@@ -233,7 +234,7 @@ public class DailyVocabulary extends Activity
 			try
 			{
 				
-				// chkPage skips parsing once a page past the first comes back empty.
+				// chkPage skips parsing once a page past the first comes back empty or rejected.
 				if (jsonObject != null && !chkPage)
 				{
 					if(jsonObject.getString("Status").trim().equals("True"))
@@ -478,8 +479,9 @@ public class DailyVocabulary extends Activity
 				catch (Exception e) 
 				{
 					// A failure before the file is chosen resets the guard so sharing can be tried
-					// again.
+					// again, and hides the progress bar.
 					chkShare = false;
+					progressBar.setVisibility(View.GONE);
 					return;
 				}
 				
@@ -500,14 +502,17 @@ public class DailyVocabulary extends Activity
 					} 
 					catch (FileNotFoundException e) 
 					{
-
+						chkShare = false;
+						progressBar.setVisibility(View.GONE);
+						return;
 					} catch (IOException e) 
 					{
-
+						chkShare = false;
+						progressBar.setVisibility(View.GONE);
+						return;
 					}
 					
-					// The scan is requested even when writing failed, because the write exceptions
-					// are swallowed.
+					// The scan and the share are reached only once the image is written.
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					final Uri contentUri = Uri.fromFile(file);
 					mediaScanIntent.setData(contentUri);
@@ -527,7 +532,7 @@ public class DailyVocabulary extends Activity
 					
 				}
 				
-				// Every path that gets past file setup reaches this reset.
+				// Every path that gets past writing the file reaches this reset.
 				chkShare = false;
 				
 			  }

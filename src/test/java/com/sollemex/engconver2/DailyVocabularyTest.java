@@ -15,12 +15,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,10 +99,14 @@ public class DailyVocabularyTest extends AppTestBase {
         scrollToEnd(daily);
         assertEquals(25, list(daily).getAdapter().getCount());
 
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        queued.clear();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(daily.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        idle();
+        list(daily).scrollListBy(-list(daily).getHeight());
+        queued.remove(0).run();
         idle();
         assertEquals(10, list(daily).getAdapter().getCount());
         assertEquals("OK", text(row(daily, 0), R.id.mTvEng));
@@ -141,7 +149,7 @@ public class DailyVocabularyTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerKeepsTheLastStoredPage() {
+    public void unreachableServerKeepsTheLastStoredPageAndARejectedNextPageAddsNothing() throws Exception {
         openDaily();
         idle();
         server.stop();
@@ -151,5 +159,21 @@ public class DailyVocabularyTest extends AppTestBase {
         assertEquals("OK", text(row(offline, 0), R.id.mTvEng));
         assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());
         assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        rejecting.createContext("/", exchange -> {
+            byte[] body = "{\"Status\":\"False\",\"ErrorMsg\":\"No data\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        rejecting.start();
+        Consts.urlDaily = "http://127.0.0.1:" + rejecting.getAddress().getPort() + "/page_";
+        try {
+            scrollToEnd(offline);
+        } finally {
+            rejecting.stop(0);
+        }
+        assertEquals(10, list(offline).getAdapter().getCount());
     }
 }

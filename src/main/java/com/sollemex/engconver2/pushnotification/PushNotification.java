@@ -139,6 +139,9 @@ public class PushNotification {
 						Log.e("TAG", "TEST 5");
 		            }catch(Exception e){
 		                e.printStackTrace();			
+						if(mPushListener != null){
+							mPushListener.onReceiveToken(false, e.toString());
+						}
 		            }
 		        } 
 			}).start();
@@ -168,13 +171,18 @@ public class PushNotification {
 	
 	private boolean checkPlayServices() {
 		
-		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-		int resultCode = apiAvailability.isGooglePlayServicesAvailable(mContext);
+		final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+		final int resultCode = apiAvailability.isGooglePlayServicesAvailable(mContext);
 		// A resolvable error shows the Play Services dialog, an unresolvable one tells the
 		// listener. Both return false, so no registration service is started.
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (apiAvailability.isUserResolvableError(resultCode)) {
-				apiAvailability.getErrorDialog(mActivity, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+				// This check may run on a worker thread, and a dialog shows only from the main one.
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						apiAvailability.getErrorDialog(mActivity, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+					}
+				});
 			} else {
 				Log.i(TAG, "This device is not support GCM.");
 				
