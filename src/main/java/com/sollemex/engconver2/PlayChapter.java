@@ -216,7 +216,8 @@ public class PlayChapter extends Activity {
 	@Override
 	protected void onResume() {
 		try{
-			if(mediaPlayer!=null && mediaPlayer.isPlaying()) {
+			// Pause is enabled only while the dialogue plays, including when onStop paused it.
+			if(mediaPlayer!=null && btnPause.isEnabled()) {
 				mediaPlayer.start();
 			}
 		}catch (Exception e){
@@ -227,7 +228,7 @@ public class PlayChapter extends Activity {
 	}
 
 	/**
-	 * Pauses the sound while the activity is not visible.
+	 * Pauses the sound while the activity is not visible; onResume starts it again.
 	 */
 	@Override
 	protected void onStop() {
@@ -327,6 +328,9 @@ public class PlayChapter extends Activity {
 				mediaPlayer.start();
 				chkPause = false;
 			}else{
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.reset();
 				String strCheckLa = "";
@@ -361,7 +365,7 @@ public class PlayChapter extends Activity {
 			}
 			playChapterAdapter.notifyDataSetChanged();
 		} catch (IOException e) {
-
+			stopSound();
 		}
 
 	}
@@ -374,16 +378,19 @@ public class PlayChapter extends Activity {
 			nextSongThai = false;
 			chkPause = false;
 			btnPlay.setEnabled(true);
-			btnPause.setEnabled(true);
+			btnPause.setEnabled(false);
 			btnStop.setEnabled(false);
 			posPlay = 0;
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null) {
 				try{
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.stop();
+					}
 				}catch (Exception e){
 					e.printStackTrace();
 				}
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			playChapterAdapter.notifyDataSetChanged();
 		} catch (IllegalStateException e) {

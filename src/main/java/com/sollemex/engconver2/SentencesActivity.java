@@ -114,6 +114,9 @@ public class SentencesActivity extends Activity {
 
     private void playSong(final String strPath) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             String strCheckLa = "";
@@ -143,7 +146,7 @@ public class SentencesActivity extends Activity {
 
             });
         } catch (IOException e) {
-
+            setHighLightFalse();
         }
 
     }
@@ -156,14 +159,18 @@ public class SentencesActivity extends Activity {
     }
 
     /**
-     * Clears the highlights first, so the rows reset even if the player is not playing.
+     * Clears the highlights first, so the rows reset even if the player is not playing, then
+     * releases the player whether or not it plays.
      */
     public void stopSound(){
         setHighLightFalse();
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();

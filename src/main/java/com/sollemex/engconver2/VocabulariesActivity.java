@@ -137,6 +137,9 @@ public class VocabulariesActivity extends Activity {
 
 		try {
 
+			if(mediaPlayer != null){
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
 			
@@ -177,7 +180,7 @@ public class VocabulariesActivity extends Activity {
 
 			
 		} catch (IOException e) {
-
+			setHighLightFalse();
 		}
 	}
 	
@@ -190,7 +193,7 @@ public class VocabulariesActivity extends Activity {
 	}
 
 	/**
-	 * Clears every highlight, then stops and releases the player only if it is playing.
+	 * Clears every highlight, then stops the player if it is playing and releases it.
 	 */
 	public void stopSound() {
 		
@@ -200,8 +203,9 @@ public class VocabulariesActivity extends Activity {
 			if(mediaPlayer != null){
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();

@@ -19,6 +19,7 @@ import com.sollemex.standin.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -70,18 +71,30 @@ public class LessonsTest extends AppTestBase {
         assertEquals(DataSource.toDataSource(app.getFilesDir() + "/Sound/" + sound + ".mp3"), shadowOf(player).getDataSource());
     }
 
-    /** Taps the row: its English sound, then its Thai one, highlighted until both end. */
+    private static void assertReleased(android.media.MediaPlayer player) {
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /**
+     * Taps the row: its English sound, then its Thai one, highlighted until both end; each player
+     * is released once the next one starts or the row is tapped again.
+     */
     private void assertRowPlaysEnglishThenThai(ListView list, Supplier<android.media.MediaPlayer> player,
                                               ArrayList<DialogueInfo> rows, int row, String sounds) {
         list.performItemClick(null, row, row);
         String id = String.format("%02d", row + 1);
-        assertPlaying(player.get(), sounds + "/E" + id);
+        android.media.MediaPlayer english = player.get();
+        assertPlaying(english, sounds + "/E" + id);
         assertTrue(reading(rows, row));
         idleFor(1);
         assertPlaying(player.get(), sounds + "/T" + id);
+        assertReleased(english);
         assertTrue(reading(rows, row));
+        android.media.MediaPlayer thai = player.get();
         idleFor(1);
         assertTrue(reading(rows, -1));
+        list.performItemClick(null, row, row);
+        assertReleased(thai);
     }
 
     private static boolean reading(ArrayList<DialogueInfo> rows, int row) {
@@ -199,8 +212,10 @@ public class LessonsTest extends AppTestBase {
 
         View screen = play.getWindow().getDecorView();
         click(screen, R.id.btnPlay);
+        List<android.media.MediaPlayer> players = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             assertPlaying(play.mediaPlayer, "D01/" + (i % 2 == 0 ? "E" : "T") + "01010" + (i / 2 + 1));
+            players.add(play.mediaPlayer);
             assertTrue(reading(play.arrayListDialogue, i / 2));
             assertNotNull((i / 2 % 2 == 0 ? play.imgChr_A : play.imgChr_B).getAnimation());
             assertNull((i / 2 % 2 == 0 ? play.imgChr_B : play.imgChr_A).getAnimation());
@@ -208,6 +223,7 @@ public class LessonsTest extends AppTestBase {
         }
         assertTrue(reading(play.arrayListDialogue, -1));
         assertTrue(play.btnPlay.isEnabled());
+        players.forEach(LessonsTest::assertReleased);
 
         click(screen, R.id.btnPlay);
         android.media.MediaPlayer first = play.mediaPlayer;
