@@ -292,6 +292,7 @@ public class MainActivity extends Activity {
         try {
             istr = assetManager.open("main/" + strName + ".png");
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,12 +610,14 @@ public class MainActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(Consts.url + "eng2=" + AES256Cipher.Base64_Encode(AES256Cipher.AES_Encode("download/eng2_" + params[0] + ".zip", AES256Cipher.Base64_Decode(appPreferents.getKeyEng2()))));
                 URLConnection c = url.openConnection();
                 c.connect();
 
-                InputStream input = c.getInputStream();
+                input = c.getInputStream();
 
 
                 File SDCardRoot = mcontext.getFilesDir();
@@ -623,7 +626,7 @@ public class MainActivity extends Activity {
 
                 file = new File(wallpaperDirectory, "Data.zip");
 
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte[] buffer = new byte[8192];
                 int count;
@@ -665,9 +668,17 @@ public class MainActivity extends Activity {
             } catch (BadPaddingException e) {
                 e.printStackTrace();
                 chkError = true;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (chkError) {
+                if (file != null) file.delete();
                 progress.cancel();
                 Log.e("DownLoad File", "ERORRRRRRRR");
             }
@@ -702,6 +713,7 @@ public class MainActivity extends Activity {
 
                 DecompressZip decomp = new DecompressZip(zipFile.getPath(), outFile.getPath() + File.separator);
                 decomp.unzip();
+                arrayList.get(position).setMainLoad(true);
 
 
             } catch (Exception e) {
@@ -711,7 +723,6 @@ public class MainActivity extends Activity {
                 zipFile.delete();
 
                 progress.dismiss();
-                arrayList.get(position).setMainLoad(true);
 
                 getShowVideoAdMob();
 

@@ -250,8 +250,8 @@ public class SplashActivity extends Activity {
                             // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already at the top
                             // instead of stacking another.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             startActivity(intent);
+                            overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                             // a tapped daily-word notification opens its word over the main screen
                             if (termEng != null && !termEng.equals("")) {
                                 startActivity(new Intent(SplashActivity.this, DailyVocabulary.class).putExtra("termEng", termEng)
@@ -298,11 +298,15 @@ public class SplashActivity extends Activity {
         switch (requestCode) {
             case 2909: {
                 boolean chkGo = false;
+                // Cleared when a denied permission is one the user chose never to be asked for.
+                boolean chkAsk = true;
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         chkGo = true;
                     } else {
                         chkGo = false;
+                        chkAsk = shouldShowRequestPermissionRationale(permissions[i]);
+                        break;
                     }
                 }
                 if (chkGo) {
@@ -310,9 +314,12 @@ public class SplashActivity extends Activity {
                     // chkOut_2; clearing it lets startApp's timer open MainActivity.
                     chkOut_2 = false;
                     checkLoad();
-                } else {
+                } else if (chkAsk) {
                     // Re-runs the whole setup, which asks for the permissions again.
                     onCreate(null);
+                } else {
+                    // Asking again would be denied at once, so the splash ends instead.
+                    finish();
                 }
             }
             break;
@@ -390,6 +397,8 @@ public class SplashActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 // The request path is built from params[0], encrypted with the stored key and
                 // Base64-encoded into the eng2 query value.
@@ -397,11 +406,11 @@ public class SplashActivity extends Activity {
 
                 URLConnection conection = url.openConnection();
                 conection.connect();
-                InputStream input = conection.getInputStream();
+                input = conection.getInputStream();
                 File SDCardRoot= mContext.getFilesDir();
                 SDCardRoot.createNewFile();
                 file = new File(SDCardRoot,"Data.zip");
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 long total = 0;
                 int fileLength = conection.getContentLength();
                 byte data[] = new byte[8192];
@@ -448,9 +457,17 @@ public class SplashActivity extends Activity {
             } catch (BadPaddingException e) {
                 chkError = true ;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (chkError){
+                if (file != null) file.delete();
                 // Runs on the worker thread; popUpError posts its dialog to the UI thread.
                 popUpError();
             }

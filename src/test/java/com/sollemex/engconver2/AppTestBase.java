@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -78,8 +79,13 @@ public abstract class AppTestBase {
     /** The splash after the user granted storage, as the system calls back. */
     static void grantStorage(SplashActivity splash) {
         shadowOf(splash.getApplication()).grantPermissions(STORAGE);
-        splash.onRequestPermissionsResult(2909, STORAGE,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answerStorage(splash, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The system's answer to the storage request, which ends that request as the system does. */
+    static void answerStorage(SplashActivity splash, int... results) {
+        ReflectionHelpers.setField(Activity.class, splash, "mHasCurrentPermissionsRequest", false);
+        splash.onRequestPermissionsResult(2909, STORAGE, results);
         idle();
     }
 
