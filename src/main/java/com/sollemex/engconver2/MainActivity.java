@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 
         Utils.strProflie = Utils.getDeviceID(mContext);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         //End-Install
 
         noticeAds = (NoticeAds) findViewById(R.id.noticeAds);
-        noticeAds.setBackgroundColor(Color.parseColor("#FFFF0000"));
+        noticeAds.setBackgroundColor(Color.RED);
         noticeAds.setTextColor(Color.WHITE);
         noticeAds.setNoticeAdsListener(new NoticeAds.NoticeAdsListener() {
             @Override

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -63,7 +64,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         mContext = this;
         appPreferents = new AppPreferents(mContext);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts every StrictMode thread check, so network or disk work on the main
             // thread draws no penalty.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -139,7 +140,7 @@ public class SplashActivity extends Activity {
 
     private void popupLanguage() {
         final Dialog dialog = new Dialog(mContext);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setContentView(R.layout.popup_language);
         LinearLayout layout_en = (LinearLayout) dialog.findViewById(R.id.layout_en);
@@ -188,7 +189,7 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(mContext);
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 dialog.setContentView(R.layout.popup_load_video);
                 TextView mTvTitle = (TextView)dialog.findViewById(R.id.mTvTitle);
@@ -271,7 +272,7 @@ public class SplashActivity extends Activity {
      * onRequestPermissionsResult must match.
      */
     public void allowPermissionSTORAGE() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWhiteExtanalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int hasReadExtanalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             List<String> permissions = new ArrayList<>();
@@ -504,7 +505,7 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(mContext);
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 dialog.setContentView(R.layout.popup_error);
                 TextView btn_ok = (TextView)dialog.findViewById(R.id.btn_ok);

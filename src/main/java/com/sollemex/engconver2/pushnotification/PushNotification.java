@@ -197,7 +197,7 @@ public class PushNotification {
 	
 	public static boolean isAndroidM(){
 		
-		if (Build.VERSION.SDK_INT >= 23) { // android M 6.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    return true;
 		}else{
 			return false;
