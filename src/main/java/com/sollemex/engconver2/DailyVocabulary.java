@@ -547,7 +547,7 @@ public class DailyVocabulary extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean fik = false;
+		boolean handled = false;
 
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
@@ -556,11 +556,11 @@ public class DailyVocabulary extends Activity
 			else
 				finish();
 
-			fik = true;
+			handled = true;
 		}
 		else
-			fik = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 
-		return fik;
+		return handled;
 	}
 }

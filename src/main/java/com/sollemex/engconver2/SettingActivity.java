@@ -28,7 +28,7 @@ public class SettingActivity extends Activity {
 
     AppPreferents appPreferents;
 
-    TextView mTvInfo ,mTvNotice ,mTvShare ,mTvRating,mTvVersionsss;
+    TextView mTvInfo ,mTvNotice ,mTvShare ,mTvRating,mTvVersionTitle;
     TextView mTvTitle ,mTvLanguage,mTvVersion;
     ImageView img_Language;
 
@@ -62,7 +62,7 @@ public class SettingActivity extends Activity {
         img_Language = (ImageView) findViewById(R.id.img_Language);
         mTvTitle = (TextView)findViewById(R.id.mTvTitle) ;
         mTvLanguage = (TextView)findViewById(R.id.mTvLanguage);
-        mTvVersionsss = (TextView)findViewById(R.id.mTvVersionssss);
+        mTvVersionTitle = (TextView)findViewById(R.id.mTvVersionssss);
         mTvVersion = (TextView)findViewById(R.id.mTvVersion);
         mTvInfo = (TextView)findViewById(R.id.mTvInfo);
         mTvNotice = (TextView)findViewById(R.id.mTvNotice);
@@ -71,7 +71,7 @@ public class SettingActivity extends Activity {
 
         mTvTitle.setText(getString(R.string.setting));
         mTvLanguage.setText(getString(R.string.language));
-        mTvVersionsss.setText(getString(R.string.version));
+        mTvVersionTitle.setText(getString(R.string.version));
         mTvInfo.setText(getString(R.string.info));
         mTvNotice.setText(getString(R.string.notice));
         mTvShare.setText(getString(R.string.share));

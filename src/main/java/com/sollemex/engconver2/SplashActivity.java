@@ -122,16 +122,16 @@ public class SplashActivity extends Activity {
     private void checkLoad(){
         chkOut = true;
         createDirApp();
-        fileC = new File(mContext.getFilesDir() +"/Character");
-        if (!fileC.exists()) {
-            fileC = null ;
+        fileCharacter = new File(mContext.getFilesDir() +"/Character");
+        if (!fileCharacter.exists()) {
+            fileCharacter = null ;
         }
-        fileD = new File(mContext.getFilesDir() +"/Sound");
-        if (!fileD.exists()) {
-            fileD = null ;
+        fileSound = new File(mContext.getFilesDir() +"/Sound");
+        if (!fileSound.exists()) {
+            fileSound = null ;
         }
 
-        if (fileC!= null && fileD != null){
+        if (fileCharacter!= null && fileSound != null){
             startApp();
         }else{
             popUPLoad();
@@ -229,11 +229,11 @@ public class SplashActivity extends Activity {
     }
 
     private CountDownTimer countDownTimer;
-    boolean chkOut = false ,chkOut_2 = false;
+    boolean chkOut = false ,chkPaused = false;
 
     /**
      * 4000 ms countdown whose ticks are unused. onFinish opens MainActivity only if no onPause has
-     * set chkOut_2 since.
+     * set chkPaused since.
      */
     private void startApp() {
         runOnUiThread(new Runnable() {
@@ -245,7 +245,7 @@ public class SplashActivity extends Activity {
                     }
                     public void onFinish() {
 
-                        if (!chkOut_2){
+                        if (!chkPaused){
                             Intent intent=new Intent(SplashActivity.this,MainActivity.class);
                             intent.putExtra("page", "0");
                             // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already at the top
@@ -273,13 +273,13 @@ public class SplashActivity extends Activity {
      */
     public void allowPermissionSTORAGE() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWhiteExtanalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int hasReadExtanalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasWriteExternalStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasReadExternalStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             List<String> permissions = new ArrayList<>();
-            if (hasWhiteExtanalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (hasReadExtanalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (!permissions.isEmpty()) {
@@ -292,7 +292,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    File fileC ,fileD ;
+    File fileCharacter ,fileSound ;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -312,8 +312,8 @@ public class SplashActivity extends Activity {
                 }
                 if (chkGo) {
                     // The system permission dialog pauses this activity, and onPause sets
-                    // chkOut_2; clearing it lets startApp's timer open MainActivity.
-                    chkOut_2 = false;
+                    // chkPaused; clearing it lets startApp's timer open MainActivity.
+                    chkPaused = false;
                     checkLoad();
                 } else if (chkAsk) {
                     // Re-runs the whole setup, which asks for the permissions again.
@@ -572,6 +572,6 @@ public class SplashActivity extends Activity {
             finish();
         }
         // Records the pause so a running timer's onFinish does not open MainActivity.
-        chkOut_2 = true ;
+        chkPaused = true ;
     }
 }

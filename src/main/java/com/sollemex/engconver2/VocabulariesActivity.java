@@ -47,10 +47,10 @@ public class VocabulariesActivity extends Activity {
 		mTvTitle = (TextView) findViewById(R.id.mTvTitle);
 		mTvTitle_info = (TextView) findViewById(R.id.mTvTitle_info);
 
-		Bundle bundle1 = this.getIntent().getExtras();
-		chaID   = bundle1.getString("chaID");
-		mTvTitle.setText(bundle1.getString("title"));
-		mTvTitle_info.setText(bundle1.getString("title_info"));
+		Bundle bundle = this.getIntent().getExtras();
+		chaID   = bundle.getString("chaID");
+		mTvTitle.setText(bundle.getString("title"));
+		mTvTitle_info.setText(bundle.getString("title_info"));
 
 		setRead(chaID);
 
