@@ -620,11 +620,10 @@ public class MainActivity extends Activity {
                 input = c.getInputStream();
 
 
-                File SDCardRoot = mcontext.getFilesDir();
-                File wallpaperDirectory = SDCardRoot;
-                wallpaperDirectory.createNewFile();
+                File filesDir = mcontext.getFilesDir();
+                filesDir.createNewFile();
 
-                file = new File(wallpaperDirectory, "Data.zip");
+                file = new File(filesDir, "Data.zip");
 
                 output = new FileOutputStream(file);
 
@@ -704,9 +703,8 @@ public class MainActivity extends Activity {
             progress.setProgress(values[0]);
         }
 
-        private void unZip(File pathZip, String folderName) {
+        private void unZip(File zipFile, String folderName) {
             chkCancel = true;
-            File zipFile = new File(pathZip.getPath());
             File outFile = new File(mcontext.getFilesDir() + folderName);
             try {
                 outFile.createNewFile();

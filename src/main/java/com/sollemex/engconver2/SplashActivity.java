@@ -336,9 +336,8 @@ public class SplashActivity extends Activity {
      * every entry stays inside. The archive is deleted and checkLoad re-run whatever happens, so a
      * failed extraction brings the download dialog back.
      */
-    public void unZip(File pathZip ,String folderName){
+    public void unZip(File zipFile ,String folderName){
         Log.e("Splash","unZip");
-        File zipFile = new File(pathZip.getPath());
         File outFile = new File(mContext.getFilesDir() + folderName);
 
         try{
@@ -408,9 +407,9 @@ public class SplashActivity extends Activity {
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 input = conection.getInputStream();
-                File SDCardRoot= mContext.getFilesDir();
-                SDCardRoot.createNewFile();
-                file = new File(SDCardRoot,"Data.zip");
+                File filesDir= mContext.getFilesDir();
+                filesDir.createNewFile();
+                file = new File(filesDir,"Data.zip");
                 output = new FileOutputStream(file);
                 long total = 0;
                 int fileLength = conection.getContentLength();
